@@ -125,8 +125,8 @@ public class Html49822 extends AndromoActivity {
         }
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
-            actionBar.a();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // The cookie sync manager must exist before getInstance() is used in onPause, onResume and
         // onPageFinished.
@@ -330,13 +330,11 @@ public class Html49822 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        AlertDialog.Builder builder = new AlertDialog.Builder(Html49822.this).b(prompt);
-                        builder.a.i = builder.a.a.getText(android.R.string.ok);
-                        builder.a.j = dialogListener;
-                        builder.a.k = builder.a.a.getText(android.R.string.cancel);
-                        builder.a.l = dialogListener;
-                        builder.a.p = cancelListener;
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html49822.this).setMessage(prompt);
+                        builder.setPositiveButton(android.R.string.ok, dialogListener);
+                        builder.setNegativeButton(android.R.string.cancel, dialogListener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html49822.this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},

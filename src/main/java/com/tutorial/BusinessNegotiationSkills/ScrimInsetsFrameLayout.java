@@ -84,7 +84,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         this.insets = new Rect(insets);
         // Drawing is needed only when a scrim drawable exists.
         setWillNotDraw(insetScrim == null);
-        ViewCompat.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         // Returning true marks the insets as consumed here.
         return true;
     }

@@ -1,0 +1,61 @@
+package com.tutorial.BusinessNegotiationSkills;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Places the banner and runs the interstitial before a navigation. The ad network's banner and
+ * interstitial are BannerAdView and InterstitialHelper.
+ */
+public final class AdManager {
+    private static InterstitialHelperBase interstitial;
+
+    private AdManager() {
+    }
+
+    /**
+     * Puts a banner into the layout where the activity allows ads, and hides the layout otherwise.
+     */
+    public static void loadBannerAd(AndromoActivity activity, LinearLayout layout, AdSettings.BannerPosition position) {
+        if (activity.isAdsAllowed()) {
+            layout.addView(new BannerAdView(activity));
+            layout.setVisibility(View.VISIBLE);
+        } else {
+            layout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The interstitial, created once for the application. Its creation registers the audio status
+     * receiver on the application context.
+     */
+    static InterstitialHelperBase getInterstitial(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (interstitial == null || InterstitialHelperBase.appContext != appContext) {
+            interstitial = new InterstitialHelper();
+            InterstitialHelperBase.appContext = appContext;
+            InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
+            appContext.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+        }
+        return interstitial;
+    }
+
+    /**
+     * Hands the task to the interstitial, which runs it at the point its timing picks.
+     */
+    public static void showInterstitial(Activity activity, Runnable task) {
+        InterstitialHelperBase helper = getInterstitial(activity);
+        InterstitialHelperBase.awaitingAudio = true;
+        helper.show(task);
+    }
+
+    /**
+     * Ends the pending interstitial.
+     */
+    public static void onInterstitialFinished() {
+        InterstitialHelperBase.awaitingAudio = false;
+    }
+}
