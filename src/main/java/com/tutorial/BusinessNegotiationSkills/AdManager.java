@@ -3,6 +3,7 @@ package com.tutorial.BusinessNegotiationSkills;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,6 @@ public final class AdManager {
     public static void loadBannerAd(AndromoActivity activity, LinearLayout layout, AdSettings.BannerPosition position) {
         if (activity.isAdsAllowed()) {
             layout.addView(new BannerAdView(activity));
-            layout.setVisibility(View.VISIBLE);
         } else {
             layout.setVisibility(View.GONE);
         }
@@ -38,7 +38,13 @@ public final class AdManager {
             interstitial = new InterstitialHelper();
             InterstitialHelperBase.appContext = appContext;
             InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
-            appContext.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+            IntentFilter filter = new IntentFilter("");
+            // From Android 13 a receiver says whether other apps may reach it; the player is the app's own.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter);
+            }
         }
         return interstitial;
     }

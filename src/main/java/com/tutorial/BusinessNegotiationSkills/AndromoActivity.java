@@ -82,7 +82,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
             if (Activity.class.isAssignableFrom(entry)) {
                 startActivity(new Intent(this, entry));
             } else {
-                entry.getMethod("runIntent", Context.class).invoke(entry.newInstance(), this);
+                entry.getMethod("runIntent", Context.class).invoke(entry.getDeclaredConstructor().newInstance(), this);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot start " + className, e);
