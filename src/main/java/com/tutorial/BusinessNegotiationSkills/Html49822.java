@@ -273,8 +273,9 @@ public class Html49822 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the WebView state is written here. onCreate restores it when no navigation page
-        // extra is present.
+        // The WebView state is written beside the base class's. onCreate restores it when no
+        // navigation page extra is present.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

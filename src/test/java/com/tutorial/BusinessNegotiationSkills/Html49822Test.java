@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -69,6 +70,9 @@ public class Html49822Test {
 
         controller = launch(new Intent());
         shadowOf(webView(controller.get())).pushEntryToHistory(ASSETS + "page2.html");
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertTrue(saved.containsKey("android:viewHierarchyState"));
         controller.recreate();
         assertEquals(ASSETS + "page2.html", webView(controller.get()).getUrl());
     }
