@@ -41,7 +41,6 @@ public abstract class InterstitialHelperBase
         this.pendingTask = pendingTask;
         if (getState() == TaskTiming.BEFORE_SHOW) {
             runPendingTask();
-            AdManager.onInterstitialFinished();
         }
         boolean shown = isLoaded();
         if (!shown || getState() == TaskTiming.AFTER_SHOW) {

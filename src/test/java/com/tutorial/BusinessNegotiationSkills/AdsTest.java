@@ -44,6 +44,7 @@ public class AdsTest {
         Task task = new Task();
         InterstitialHelperBase.awaitingAudio = true;
         helper.show(task);
+        assertEquals(helper.loaded && timing != TaskTiming.AFTER_SHOW, InterstitialHelperBase.awaitingAudio);
         String runs = "" + task.runs;
         helper.onAdDismissed();
         runs += task.runs;
