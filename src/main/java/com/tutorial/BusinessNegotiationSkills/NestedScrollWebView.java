@@ -128,7 +128,6 @@ public class NestedScrollWebView extends WebView
                 }
 
                 res = super.onTouchEvent(vtev);
-                vtev.recycle();
                 break;
             }
             // A second finger, lifting a finger or a cancel ends the nested scroll.
@@ -141,6 +140,7 @@ public class NestedScrollWebView extends WebView
                 break;
             }
         }
+        vtev.recycle();
 
         return res;
     }
