@@ -31,14 +31,14 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     /**
-     * Reads the scrim drawable at styleable index 0 and recycles the array after reading. Drawing
+     * Reads the scrim drawable, insetForeground, and recycles the array after reading. Drawing
      * stays off until insets arrive.
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, LibraryResources.Styleable.ScrimInsetsFrameLayout,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout,
                 defStyle, 0);
         if(a!= null) {
-            insetScrim = a.getDrawable(0);
+            insetScrim = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
             a.recycle();
             setWillNotDraw(true);
         }
