@@ -24,11 +24,11 @@ public class NestedScrollWebView extends WebView
     private int lastY;
     private int offsetAccumulator;
     /**
-     * Reused on every move to avoid allocations. In the pre-scroll call, scrollOffset receives the
-     * parent's consumed amounts and scrollConsumed the window offset.
+     * Reused on every move to avoid allocations. scrollConsumed receives the parent's consumed
+     * amounts and scrollOffset the window offset.
      */
-    private final int [] scrollOffset = new int[2];
     private final int [] scrollConsumed = new int[2];
+    private final int [] scrollOffset = new int[2];
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     private NestedScrollingChildHelper childHelper;
 
@@ -106,25 +106,25 @@ public class NestedScrollWebView extends WebView
                 int dy = lastY - y;
 
                 //// NESTED SCROLL PRE DISPATCH
-                if(dispatchNestedPreScroll(0, dy, scrollOffset, scrollConsumed)){
+                if(dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset)){
                     // Removes the part the parent consumed before this view scrolls.
-                    dy -= scrollOffset[1];
-                    vtev.offsetLocation(0, scrollConsumed[1]);
-                    offsetAccumulator += scrollConsumed[1];
+                    dy -= scrollConsumed[1];
+                    vtev.offsetLocation(0, scrollOffset[1]);
+                    offsetAccumulator += scrollOffset[1];
                 }
 
                 //// NORMAL SCROLL
                 int oldY = getScrollY();
-                lastY = y - scrollConsumed[1];
+                lastY = y - scrollOffset[1];
                 // Scrolling is clamped at the top. What remains of dy after the next line is
                 // passed on to the parent as unconsumed. For example, oldY 0 and dy -30 give
                 // newScrollY 0, leaving -30 for the parent.
                 final int newScrollY = Math.max(0, oldY + dy);
                 dy -= newScrollY - oldY;
-                if(dispatchNestedScroll(0, newScrollY - dy, 0, dy, scrollConsumed)){
-                    lastY -= scrollConsumed[1];
-                    vtev.offsetLocation(0, scrollConsumed[1]);
-                    offsetAccumulator += scrollConsumed[1];
+                if(dispatchNestedScroll(0, newScrollY - dy, 0, dy, scrollOffset)){
+                    lastY -= scrollOffset[1];
+                    vtev.offsetLocation(0, scrollOffset[1]);
+                    offsetAccumulator += scrollOffset[1];
                 }
 
                 res = super.onTouchEvent(vtev);
