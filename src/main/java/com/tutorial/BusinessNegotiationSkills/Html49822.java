@@ -291,10 +291,9 @@ public class Html49822 extends AndromoActivity {
 
     private final class ChromeClient extends WebChromeClient {
         @Override
-        public final void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2, WebStorage.QuotaUpdater quotaUpdater) {
-            // The new quota is twice l1, for example 5 MB becomes 10 MB.
-            long totalQuota = 2 * l1;
-            quotaUpdater.updateQuota(totalQuota);
+        public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
+            // The new quota is twice the estimated database size, for example 5 MB becomes 10 MB.
+            quotaUpdater.updateQuota(2 * estimatedDatabaseSize);
         }
 
         @Override
