@@ -1,7 +1,5 @@
 package com.tutorial.BusinessNegotiationSkills;
 
-import android.app.Activity;
-
 public final class ActivityHelper {
     private ActivityHelper() {
     }
@@ -10,9 +8,9 @@ public final class ActivityHelper {
      * Returns the entry of the activity's class list that names its class (package name + "." +
      * entry), or null when the activity is not listed.
      */
-    public static String lookup(Activity activity) {
+    public static String lookup(AndromoActivity activity) {
         String activityClass = activity.getClass().getName();
-        for (String entry : ((AndromoActivity) activity).getActivityClasses()) {
+        for (String entry : activity.getActivityClasses()) {
             if (activityClass.equals(activity.getPackageName() + "." + entry)) {
                 return entry;
             }

@@ -1,7 +1,6 @@
 package com.tutorial.BusinessNegotiationSkills;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
@@ -29,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -82,7 +79,7 @@ public class Html49822 extends AndromoActivity {
         // value even if the lookup would now answer differently.
         if (!sharedState.isSet) {
             boolean consentRequired = !"none".equals("none");
-            boolean nonPersonalizedAds = ActivityHelper.lookup((Activity) this) != null;
+            boolean nonPersonalizedAds = ActivityHelper.lookup(this) != null;
             sharedState.value = consentRequired || nonPersonalizedAds;
             sharedState.isSet = true;
         }
@@ -131,7 +128,7 @@ public class Html49822 extends AndromoActivity {
         // The cookie sync manager must exist before getInstance() is used in onPause, onResume and
         // onPageFinished.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         // Geolocation is only switched on when the flag is set. The prompt handler checks the same
         // flag again.
@@ -183,7 +180,7 @@ public class Html49822 extends AndromoActivity {
         } else {
             webView.loadUrl(this.getResources().getString(R.string.Html49822_webview_content));
         }
-        AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+        AdManager.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
     }
 
     @Override
@@ -361,7 +358,7 @@ public class Html49822 extends AndromoActivity {
             // flushes cookies.
             loading = false;
             if (refreshMenuItem != null) {
-                MenuItemCompat.setActionView(refreshMenuItem, (View) null);
+                MenuItemCompat.setActionView(refreshMenuItem, null);
             }
             CookieSyncManager.getInstance().sync();
         }
