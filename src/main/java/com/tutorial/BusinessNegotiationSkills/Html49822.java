@@ -143,8 +143,8 @@ public class Html49822 extends AndromoActivity {
         String dbPath = "/data/data/" + this.getPackageName() + "/databases/";
         webView.getSettings().setDatabasePath(dbPath);
         webView.getSettings().setDomStorageEnabled(true);
-        // The plugin state is only set when the SDK level is above 7.
-        if (Build.VERSION.SDK_INT > 7) {
+        // The plugin state is only set above Android 2.1 (ECLAIR_MR1).
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All zoom-related settings follow one flag. Zoom controls stay hidden while pinch zoom
@@ -401,7 +401,7 @@ public class Html49822 extends AndromoActivity {
                             // ACTION_DIAL only opens the dialer with the number filled in. If no
                             // dialer exists, a toast is shown and the URL is still treated as
                             // handled.
-                            i = new Intent("android.intent.action.DIAL", Uri.parse(url));
+                            i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                             startActivity(i);
                             lastUrl = url;
                         }
@@ -412,7 +412,7 @@ public class Html49822 extends AndromoActivity {
                     }
                     else if (scheme.equals("mailto") || scheme.equals("geo") || scheme.equals("market")) {
                         try {
-                            i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(i);
                             lastUrl = url;
                         }
@@ -426,7 +426,7 @@ public class Html49822 extends AndromoActivity {
                     }
                     else if (scheme.equals("vnd.youtube")) {
                         try {
-                            i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(i);
                             lastUrl = url;
                         }
