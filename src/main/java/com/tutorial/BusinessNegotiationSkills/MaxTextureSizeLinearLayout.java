@@ -17,11 +17,11 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
      */
     public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        MaxTextureSizeLinearLayout.this.setWillNotDraw(false);
+        setWillNotDraw(false);
     }
     public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        MaxTextureSizeLinearLayout.this.setWillNotDraw(false);
+        setWillNotDraw(false);
     }
     @Override
     public void onDraw(Canvas canvas) {
@@ -35,6 +35,6 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
             }
         }
         // Turns drawing off again so the measurement is taken only on the first draw.
-        MaxTextureSizeLinearLayout.this.setWillNotDraw(true);
+        setWillNotDraw(true);
     }
 }

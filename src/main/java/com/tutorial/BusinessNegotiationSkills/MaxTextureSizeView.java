@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 public class MaxTextureSizeView extends View {
     public MaxTextureSizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        MaxTextureSizeView.this.setWillNotDraw(false);
+        setWillNotDraw(false);
     }
     public MaxTextureSizeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        MaxTextureSizeView.this.setWillNotDraw(false);
+        setWillNotDraw(false);
     }
     @Override
     public void onDraw(Canvas canvas) {
@@ -31,8 +31,8 @@ public class MaxTextureSizeView extends View {
             }
         }
         // Assumes the view is attached to a ViewGroup parent when it draws.
-        ViewGroup parent = (ViewGroup) MaxTextureSizeView.this.getParent();
-        parent.removeView(MaxTextureSizeView.this);
-        MaxTextureSizeView.this.setWillNotDraw(true);
+        ViewGroup parent = (ViewGroup) getParent();
+        parent.removeView(this);
+        setWillNotDraw(true);
     }
 }
