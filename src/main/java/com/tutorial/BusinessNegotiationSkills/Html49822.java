@@ -42,7 +42,7 @@ public class Html49822 extends AndromoActivity {
      * Static, so the ad decision below is computed once per process and shared by every instance
      * of this screen.
      */
-    private static AndromoActivity.CachedFlag sharedState = new AndromoActivity.CachedFlag();
+    private static AndromoActivity.CachedFlag adsAllowed = new AndromoActivity.CachedFlag();
     int activityIndex = -1;
     private int navigationIndex = -1;
     private boolean openExternally = false;
@@ -77,13 +77,13 @@ public class Html49822 extends AndromoActivity {
     protected final boolean isAdsAllowed() {
         // Only the first call does the lookup. Later calls, from any instance, return the cached
         // value even if the lookup would now answer differently.
-        if (!sharedState.isSet) {
+        if (!adsAllowed.isSet) {
             boolean consentRequired = !"none".equals("none");
             boolean nonPersonalizedAds = ActivityHelper.lookup(this) != null;
-            sharedState.value = consentRequired || nonPersonalizedAds;
-            sharedState.isSet = true;
+            adsAllowed.value = consentRequired || nonPersonalizedAds;
+            adsAllowed.isSet = true;
         }
-        return sharedState.value;
+        return adsAllowed.value;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             // and right bands span only between the top and bottom bands, so no corner is painted
             // twice. For example, at 1080x1920 with top 63 and bottom 126, the side bands run from
             // 63 to 1794.
-            int sc = canvas.save();
+            int saveCount = canvas.save();
             canvas.translate(getScrollX(), getScrollY());
             // Top
             tempRect.set(0, 0, width, insets.top);
@@ -74,7 +74,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             insetScrim.setBounds(tempRect);
             insetScrim.draw(canvas);
 
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
 
