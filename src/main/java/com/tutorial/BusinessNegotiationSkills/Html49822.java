@@ -395,14 +395,12 @@ public class Html49822 extends AndromoActivity {
                 if (LinkHelper.isExternalUrl(url) && LinkHelper.openExternalUrl(Html49822.this, url)) {
                     return true;
                 } else if (scheme != null) {
-                    Intent i;
                     if (scheme.equals("tel")) {
                         try {
                             // ACTION_DIAL only opens the dialer with the number filled in. If no
                             // dialer exists, a toast is shown and the URL is still treated as
                             // handled.
-                            i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                            startActivity(i);
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                             lastUrl = url;
                         }
                         catch (Exception ignored) {
@@ -412,8 +410,7 @@ public class Html49822 extends AndromoActivity {
                     }
                     else if (scheme.equals("mailto") || scheme.equals("geo") || scheme.equals("market")) {
                         try {
-                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(i);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             lastUrl = url;
                         }
                         catch (Exception ignored) {
@@ -426,8 +423,7 @@ public class Html49822 extends AndromoActivity {
                     }
                     else if (scheme.equals("vnd.youtube")) {
                         try {
-                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(i);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             lastUrl = url;
                         }
                         catch (Exception ignored) {
